@@ -1,0 +1,100 @@
+package com.valnonix.cajabolas;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IShape;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.util.debug.Debug;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+/**
+ * Builds static walls from the first rigid body's polygons in a JSON map, ignoring the path
+ * argument.
+ */
+public class JsonParser {
+	protected MainActivity context;
+	
+	public JsonParser(MainActivity caja, String path) {
+		context = caja;
+		String mMap = "";
+		try {
+			String mLine;
+			// Lines are joined without separators, which JSON tolerates.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("maps/mapa_mbc.pbe")));
+			mLine = reader.readLine();
+			while (mLine != null) { 
+				mMap = mMap.concat(mLine);
+				mLine = reader.readLine();
+			}
+			reader.close();
+		} catch (IOException e) { }
+		JSONParser parser = new JSONParser();
+		try{
+			PhysicsWorld mPhysicsWorld = context.getPhysicsWorld();
+			final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f,
+					false, (short) 1, (short) 7, (short) 0);
+			Object obj = parser.parse(mMap);
+			JSONObject jsonObject = (JSONObject) obj;
+			JSONArray rigidbodies = (JSONArray) jsonObject.get("rigidBodies");
+			// Only the first rigid body is read; any others in the file are ignored.
+			JSONObject rigid = (JSONObject) rigidbodies.get(0);
+			JSONArray bodies = (JSONArray) rigid.get("polygons");
+			Iterator itr = bodies.iterator();
+			while (itr.hasNext()) {
+				JSONArray element = (JSONArray) itr.next();
+				List<Vector2> vertices = new ArrayList<Vector2>();
+				Iterator<JSONObject> ptrs = element.iterator();
+				while (ptrs.hasNext()) {
+					JSONObject ptr = ptrs.next();
+					// json-simple returns decimal numbers as Double; an integer written without a
+					// decimal point would arrive as Long and fail this cast.
+					Double px = (Double) ptr.get("x");
+					Double py = (Double) ptr.get("y");
+
+					Vector2 vector = new Vector2(Float.parseFloat(px.toString()), Float.parseFloat(py.toString()));
+					
+					vertices.add(vector);
+				}
+				Vector2[] verts = toVector2Array(vertices);
+				
+				final IShape face = (IShape) new PolygonShape();
+				Debug.d(verts.toString());
+				((PolygonShape) face).set(verts);
+
+				context.getScene().attachChild((IEntity) PhysicsFactory.createPolygonBody(mPhysicsWorld, face, verts, BodyDef.BodyType.StaticBody, wallFixtureDef));
+			}
+
+		} catch(ParseException e){
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	private Vector2[] toVector2Array(List<Vector2> vertices) {
+
+		Vector2[] verts = new Vector2[vertices.size()];
+		for(int i = 0; i < verts.length;i++){
+			verts[i] = new Vector2(vertices.get(i).x,vertices.get(i).y);
+		}
+
+		return verts;
+
+
+	}
+	
+}
