@@ -109,8 +109,8 @@ public class PlanetGravityPhysicsWorld extends FixedStepPhysicsWorld {
             
             // Force magnitude is constant: |d| * g / (0.5 * |d|) = 2g, e.g. gravedad 5 gives a
             // force of 10 at any distance within range. At distance 0 this divides by zero.
-            planetDistance.mul( vecSum / (0.5F * finalDistance ) );
-            b.applyForce( planetDistance, b.getWorldCenter() );
+            planetDistance.scl( vecSum / (0.5F * finalDistance ) );
+            b.applyForce( planetDistance, b.getWorldCenter(), true );
           }
         }
       }
