@@ -275,7 +275,10 @@ public class MainActivity extends SimpleLayoutGameActivity
 		    	    vecesCompartido++;
 			    	context.saveConf("vecesCompartido", vecesCompartido );
 		    	    
-			    	((ToggleButton) context.findViewById(R.id.chkMusica)).setChecked(false);	/* dejamos de tocar musica */
+			    	// setChecked fires no click, so the toggle's own click saves play_music and stops the music.
+			    	ToggleButton chkMusica = (ToggleButton) context.findViewById(R.id.chkMusica);
+			    	chkMusica.setChecked(false);	/* dejamos de tocar musica */
+			    	chkMusica.callOnClick();
 
 	    	    } catch (Exception e) {
 	    		e.printStackTrace();
@@ -398,9 +401,7 @@ public class MainActivity extends SimpleLayoutGameActivity
 	    this.mScene.registerUpdateHandler(this.mPhysicsWorld);
 	    this.mPhysicsWorld.setContactListener(this.createContactListener());
 	    
-	    // Runs after onCreateResources started loading the track, so playMusic only waits for
-	    // loading to finish.
-	    if ( preferencias.getBoolean("play_music", true) ) playMusic(); // Sonido Musica Despues de cargar los recursos
+	    // The music starts in onResumeGame, which runs right after the scene is created.
 	    
 	    return this.mScene;
 	}
@@ -425,9 +426,8 @@ public class MainActivity extends SimpleLayoutGameActivity
 
 	private void stopMusic() {
 		
-		// Releases the whole pool, not just the stream, so later loads and plays on this manager
-		// no longer work.
-		getNativeMusicManager().unloadAll();
+		// Stops only the soundtrack's stream; the track stays loaded for the next playMusic.
+		getNativeMusicManager().stop(soundTrackPlayID);
 	}
 	
 	private IShape addFace(final float pX, final float pY) {
@@ -530,7 +530,7 @@ public class MainActivity extends SimpleLayoutGameActivity
 		super.onPauseGame();
 	    this.disableAccelerationSensor();
 	    
-        // Pausing releases the music pool, so resuming calls playMusic again.
+        // Pausing stops the soundtrack, so resuming calls playMusic again.
         stopMusic();
 	}
 	

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.andengine.entity.IEntity;
@@ -24,9 +23,7 @@ public class GameLauncher {
 	@Test
 	public void run() throws ReflectiveOperationException {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Field level = MainActivity.class.getDeclaredField("level");
-		level.setAccessible(true);
-		System.out.println("Nivel: " + ((LevelSpace) level.get(activity)).mMap.getName());
+		System.out.println("Nivel: " + GameStartTest.level(activity).mMap.getName());
 		System.out.println("Ayuda: " + ((TextView) activity.findViewById(R.id.txtBefore)).getText());
 		System.out.println("Música: " + ((ToggleButton) activity.findViewById(R.id.chkMusica)).getText()
 				+ ", efectos: " + ((ToggleButton) activity.findViewById(R.id.chkEfectos)).getText());

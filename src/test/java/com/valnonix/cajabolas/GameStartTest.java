@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,12 @@ public class GameStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	static LevelSpace level(MainActivity activity) throws ReflectiveOperationException {
+		Field level = MainActivity.class.getDeclaredField("level");
+		level.setAccessible(true);
+		return (LevelSpace) level.get(activity);
+	}
+
 	/** The scene's children whose user data is of the given class, or the plain walls when it is null. */
 	static List<Entity> children(Scene scene, Class<?> kind) {
 		List<Entity> found = new ArrayList<Entity>();
@@ -51,9 +59,7 @@ public class GameStartTest {
 	public void startShowsHelpAndRunsTheFirstLevel() throws Exception {
 		MainActivity activity = start();
 
-		List<String> ayudas = new BufferedReader(new InputStreamReader(activity.getAssets().open("gfx/ayudas.txt")))
-				.lines().collect(Collectors.toList());
-		assertTrue(ayudas.contains(((TextView) activity.findViewById(R.id.txtBefore)).getText().toString()));
+		assertTrue(ayudas(activity).contains(((TextView) activity.findViewById(R.id.txtBefore)).getText().toString()));
 
 		Scene scene = activity.getScene();
 		// lvl1.cbm: the four borders and three runs of wall, two balls and two targets
@@ -67,5 +73,31 @@ public class GameStartTest {
 		for (int i = 0; i < 2; i++) {
 			assertTrue(balls.get(i).getY() > startY[i]);
 		}
+	}
+
+	static List<String> ayudas(MainActivity activity) throws Exception {
+		return new BufferedReader(new InputStreamReader(activity.getAssets().open("gfx/ayudas.txt"))).lines()
+				.collect(Collectors.toList());
+	}
+
+	@Test
+	public void theTimerShowsANewHelpLine() throws Exception {
+		MainActivity activity = start();
+		TextView help = (TextView) activity.findViewById(R.id.txtBefore);
+		help.setText("");
+		Method tick = MainActivity.class.getDeclaredMethod("TimerMethod");
+		tick.setAccessible(true);
+		// the timer's own thread calls TimerMethod
+		Thread timer = new Thread(() -> {
+			try {
+				tick.invoke(activity);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		timer.start();
+		timer.join();
+		run(0);
+		assertTrue(ayudas(activity).contains(help.getText().toString()));
 	}
 }
