@@ -3,7 +3,6 @@ package com.valnonix.cajabolas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.andengine.entity.IEntity;
+import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.shape.IShape;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -23,8 +22,7 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 /**
- * Builds static walls from the first rigid body's polygons in a JSON map, ignoring the path
- * argument.
+ * Builds static walls from the first rigid body's polygons in the JSON map at the asset path.
  */
 public class JsonParser {
 	protected MainActivity context;
@@ -35,7 +33,7 @@ public class JsonParser {
 		try {
 			String mLine;
 			// Lines are joined without separators, which JSON tolerates.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("maps/mapa_mbc.pbe")));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path)));
 			mLine = reader.readLine();
 			while (mLine != null) { 
 				mMap = mMap.concat(mLine);
@@ -72,11 +70,13 @@ public class JsonParser {
 				}
 				Vector2[] verts = toVector2Array(vertices);
 				
-				final IShape face = (IShape) new PolygonShape();
+				// A Box2D PolygonShape is no scene shape: the wall's shape stands at the origin, so the
+				// polygon's points are the body's vertices in world metres.
+				final IShape face = new Rectangle(0, 0, 0, 0, context.getVertexBufferObjectManager());
 				Debug.d(verts.toString());
-				((PolygonShape) face).set(verts);
 
-				context.getScene().attachChild((IEntity) PhysicsFactory.createPolygonBody(mPhysicsWorld, face, verts, BodyDef.BodyType.StaticBody, wallFixtureDef));
+				PhysicsFactory.createPolygonBody(mPhysicsWorld, face, verts, BodyDef.BodyType.StaticBody, wallFixtureDef);
+				context.getScene().attachChild(face);
 			}
 
 		} catch(ParseException e){

@@ -93,8 +93,8 @@ public class LevelTest {
 	}
 
 	@Test
-	public void hexToOpenGLTakesColoursWithAndWithoutHash() {
-		LevelSpace level = new LevelSpace(null);
+	public void hexToOpenGLTakesColoursWithAndWithoutHash() throws Exception {
+		LevelSpace level = GameStartTest.level(start());
 		for (String colour : new String[] { "#FF8000", "FF8000" }) {
 			assertEquals(1f, level.HexToOpenGLRed(colour), 0);
 			assertEquals(128 / 255f, level.HexToOpenGLGreen(colour), 1e-6);
