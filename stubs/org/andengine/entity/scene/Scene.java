@@ -10,14 +10,13 @@ import org.andengine.entity.scene.background.Background;
 /** Each update runs the update handlers, then the children; reset and the detaches keep the handlers. */
 public class Scene extends Entity {
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
-	private Background mBackground;
 
 	public Scene() {
 		super(0, 0);
 	}
 
+	/** Nothing is drawn, so the background is not kept. */
 	public void setBackground(final Background pBackground) {
-		mBackground = pBackground;
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

@@ -20,8 +20,6 @@ import android.hardware.SensorManager;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
-import java.util.Iterator;
-
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.junit.Test;
@@ -103,11 +101,7 @@ public class ControlsTest {
 		assertNull(oldBall.getParent());
 		assertEquals(7, children(scene, null).size());
 		assertEquals(2, children(scene, DestinoBolas.class).size());
-		int bodies = 0;
-		for (Iterator<?> it = activity.getPhysicsWorld().getBodies(); it.hasNext(); it.next()) {
-			bodies++;
-		}
-		assertEquals(11, bodies);
+		assertEquals(11, PublicCallsTest.bodies(activity).size());
 		assertTrue(children(scene, CaraBola.class).get(0).getY() > 40);
 		assertEquals(2, soundtrackPlays(activity));
 

@@ -1,13 +1,8 @@
 /* Stand-in for the AndEngine GLES2 engine: only the members this project calls. */
 package org.andengine.entity.scene.background;
 
-/** The colour the scene is cleared with; nothing is drawn. */
+/** Nothing is drawn, so the colour the scene would be cleared with is not kept. */
 public class Background {
-	private final float mRed, mGreen, mBlue;
-
 	public Background(final float pRed, final float pGreen, final float pBlue) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 }

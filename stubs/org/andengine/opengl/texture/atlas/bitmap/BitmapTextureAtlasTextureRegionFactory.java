@@ -34,7 +34,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		} catch (final IOException e) {
 			throw new IllegalArgumentException("Failed loading asset: " + assetPath, e);
 		}
-		pBitmapTextureAtlas.addTextureAtlasSource(assetPath);
 		return new TiledTextureRegion(options.outWidth, options.outHeight, pTileColumns, pTileRows);
 	}
 }
