@@ -6,6 +6,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** Shows one tile of its region; animate steps through the tiles as the sprite updates. */
 public class AnimatedSprite extends Sprite {
+	private final int mTileCount;
 	private volatile int mCurrentTileIndex;
 	private long mFrameDurationMs;
 	private float mSecondsInFrame;
@@ -13,6 +14,7 @@ public class AnimatedSprite extends Sprite {
 	public AnimatedSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		mTileCount = pTiledTextureRegion.getTileCount();
 	}
 
 	public int getCurrentTileIndex() {
@@ -34,10 +36,9 @@ public class AnimatedSprite extends Sprite {
 		if (mFrameDurationMs > 0) {
 			mSecondsInFrame += pSecondsElapsed;
 			final float frameSeconds = mFrameDurationMs / 1000f;
-			final int tileCount = ((TiledTextureRegion) getTextureRegion()).getTileCount();
 			while (mSecondsInFrame >= frameSeconds) {
 				mSecondsInFrame -= frameSeconds;
-				mCurrentTileIndex = (mCurrentTileIndex + 1) % tileCount;
+				mCurrentTileIndex = (mCurrentTileIndex + 1) % mTileCount;
 			}
 		}
 	}

@@ -7,15 +7,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** As large as its texture region. */
 public class Sprite extends Shape {
-	private final TextureRegion mTextureRegion;
-
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
-		mTextureRegion = pTextureRegion;
-	}
-
-	public TextureRegion getTextureRegion() {
-		return mTextureRegion;
 	}
 }

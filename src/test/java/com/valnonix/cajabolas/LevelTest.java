@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.andengine.entity.Entity;
@@ -28,8 +27,7 @@ public class LevelTest {
 
 	/** The body whose user data is the given object, or, for null, whose centre is at x, y in pixels. */
 	static Body body(MainActivity activity, Object userData, float x, float y) {
-		for (Iterator<Body> bodies = activity.getPhysicsWorld().getBodies(); bodies.hasNext();) {
-			Body body = bodies.next();
+		for (Body body : PublicCallsTest.bodies(activity)) {
 			if (userData != null ? body.getUserData() == userData
 					: body.getPosition().dst(x / 32, y / 32) < 0.01f) {
 				return body;
