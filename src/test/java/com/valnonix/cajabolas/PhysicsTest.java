@@ -86,7 +86,7 @@ public class PhysicsTest {
 		MainActivity activity = start();
 		ToggleButton effects = (ToggleButton) activity.findViewById(R.id.chkEfectos);
 		effects.performClick();
-		assertFalse(activity.getSharedPreferences("cajabolas_conf", 0).getBoolean("play_effects", true));
+		assertFalse(ControlsTest.conf().getBoolean("play_effects", true));
 		AnimatedSprite ball = (AnimatedSprite) children(activity.getScene(), CaraBola.class).get(0);
 		run(2000);
 		assertFalse(pool(activity.mSound).wasResourcePlayed(R.raw.golpebola));
