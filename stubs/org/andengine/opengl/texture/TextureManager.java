@@ -12,4 +12,9 @@ public class TextureManager {
 	public boolean loadTexture(final BitmapTextureAtlas pTexture) {
 		return mTexturesLoaded.add(pTexture);
 	}
+
+	/** Returns false when the texture was not loaded. */
+	public boolean unloadTexture(final BitmapTextureAtlas pTexture) {
+		return mTexturesLoaded.remove(pTexture);
+	}
 }

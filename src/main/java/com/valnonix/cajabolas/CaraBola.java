@@ -111,7 +111,7 @@ public class CaraBola {
 	/**
 	 * Se ejecuta por el Timer cada 250 ms
 	 */
-	public void onTime() {
+	public synchronized void onTime() {
 		switch (estado) {
 		case ESTADO_NORMAL:
 			// Animación en estado normal
@@ -142,7 +142,7 @@ public class CaraBola {
 	/**
 	 * Establece una nueva expresión al llegar al estado final
 	 */
-	public void resetEstado() {
+	public synchronized void resetEstado() {
 		switch (estado) {
 		case ESTADO_NORMAL:
 			duracionEstado = 400;
@@ -181,7 +181,7 @@ public class CaraBola {
 	 * The hit reaction (vibrate, state change) only happens when sounds are on; a ball already hit
 	 * is not re-triggered, only the sound plays.
 	 */
-	public void setTouch() {
+	public synchronized void setTouch() {
 		if ( context.reproducirSonidos ) {
 			context.getNativeSoundManager().play(golpeBola, 0.3f);
 			if (estado != ESTADO_GOLPEADO) {
@@ -196,7 +196,7 @@ public class CaraBola {
 	/**
 	 * Always forces the normal state and resets the counter, even when sounds are off.
 	 */
-	public void setNormal() {
+	public synchronized void setNormal() {
 		if (context.reproducirSonidos) {
 			context.getNativeSoundManager().play(golpeBola);
 		}

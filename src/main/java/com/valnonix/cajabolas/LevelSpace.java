@@ -44,6 +44,7 @@ public class LevelSpace implements Closeable {
 			// On the first close no atlas has been created yet, and the resulting exception is
 			// only logged.
 			mBackgroundTexture.clearTextureAtlasSources();
+			context.getEngine().getTextureManager().unloadTexture(mBackgroundTexture);
 		} catch (Exception e) { Debug.d(e.toString()); }
 	}	
 	
@@ -51,6 +52,19 @@ public class LevelSpace implements Closeable {
 	private void myGarbageCollection() {
 
 		/* destruimos físicas */
+			// Joints are queued before bodies: destroying a body also destroys its joints.
+			Iterator<Joint> allMyJoints = context.getPhysicsWorld().getJoints();
+		    while(allMyJoints.hasNext()) {
+		    	try {
+		    	final Joint myCurrentJoint = allMyJoints.next();		    	
+				    context.runOnUpdateThread(new Runnable(){
+				        public void run() {
+				      	  context.getPhysicsWorld().destroyJoint(myCurrentJoint);
+				        }
+				    });
+		    	} catch (Exception e) { Debug.d(e.toString()); }
+		    }		
+
 			Iterator<Body> allMyBodies = context.getPhysicsWorld().getBodies();
 		    while(allMyBodies.hasNext()) {
 		    	try {
@@ -66,24 +80,14 @@ public class LevelSpace implements Closeable {
 		    	} catch (Exception e) { Debug.d(e.toString()); }
 		    }		
 
-			Iterator<Joint> allMyJoints = context.getPhysicsWorld().getJoints();
-		    while(allMyJoints.hasNext()) {
-		    	try {
-		    	final Joint myCurrentJoint = allMyJoints.next();		    	
-				    context.runOnUpdateThread(new Runnable(){
-				        public void run() {
-				      	  context.getPhysicsWorld().destroyJoint(myCurrentJoint);
-				        }
-				    });
-		    	} catch (Exception e) { Debug.d(e.toString()); }
-		    }		
-
 		/* destruimos figuras */
 		try {
 			// Each detach is wrapped separately, so one failure does not stop the remaining
 			// cleanup steps.
 			if ( dAnimatedSprite.size() > 0) {
 				for (int i=0;i<dAnimatedSprite.size();i++) {
+					// A ball's face timer stops with it.
+					if (dAnimatedSprite.get(i).getUserData() instanceof CaraBola) ((CaraBola) dAnimatedSprite.get(i).getUserData()).timer.cancel();
 					context.getScene().detachChild(dAnimatedSprite.get(i));
 				}
 			}
@@ -165,9 +169,9 @@ public class LevelSpace implements Closeable {
 
 	public void onCreateScene() {
 		// The four borders sit just outside the 480x480 play area and keep bodies inside it.
-		final Rectangle ground = new Rectangle(-10, 480, 480, 10, context.getVertexBufferObjectManager());
-		final Rectangle roof = new Rectangle(-10, -10, 480, 10, context.getVertexBufferObjectManager());
-		final Rectangle left = new Rectangle(-10, -10, 10, 480, context.getVertexBufferObjectManager());
+		final Rectangle ground = new Rectangle(-10, 480, 500, 10, context.getVertexBufferObjectManager());
+		final Rectangle roof = new Rectangle(-10, -10, 500, 10, context.getVertexBufferObjectManager());
+		final Rectangle left = new Rectangle(-10, -10, 10, 500, context.getVertexBufferObjectManager());
 		final Rectangle right = new Rectangle(480, 0, 10, 480, context.getVertexBufferObjectManager());
 
 		ground.setColor(0, 0, 0); roof.setColor(0, 0, 0); left.setColor(0, 0, 0); right.setColor(0, 0, 0); 

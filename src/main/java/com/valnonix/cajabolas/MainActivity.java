@@ -526,6 +526,14 @@ public class MainActivity extends SimpleLayoutGameActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The help timer and the level's ball timers stop with the activity.
+		timerHelper.cancel();
+		try { level.close(); } catch (Exception e) { e.printStackTrace(); }
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPauseGame() {
 		super.onPauseGame();
 	    this.disableAccelerationSensor();

@@ -20,8 +20,20 @@ import android.hardware.SensorManager;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.texture.TextureManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +55,32 @@ public class ControlsTest {
 
 	static boolean soundtrackStopped(MainActivity activity) throws ReflectiveOperationException {
 		return ((LoadedSoundPoolShadow) pool(activity.mMusic)).calls.contains("stop " + activity.soundTrackPlayID);
+	}
+
+	static World world(MainActivity activity) throws ReflectiveOperationException {
+		Field world = PhysicsWorld.class.getDeclaredField("mWorld");
+		world.setAccessible(true);
+		return (World) world.get(activity.getPhysicsWorld());
+	}
+
+	static Set<?> textures(MainActivity activity) throws ReflectiveOperationException {
+		Field textures = TextureManager.class.getDeclaredField("mTexturesLoaded");
+		textures.setAccessible(true);
+		return (Set<?>) textures.get(activity.getTextureManager());
+	}
+
+	/** A cancelled timer takes no more tasks. */
+	static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	@Test
@@ -90,7 +128,14 @@ public class ControlsTest {
 		conf().edit().putInt("vecesCompartido", 2).putInt("current_level", 15).commit();
 		MainActivity activity = start();
 		assertEquals("Sara seis", level(activity).mMap.getName());
-		Entity oldBall = children(activity.getScene(), CaraBola.class).get(0);
+		List<Entity> oldBalls = children(activity.getScene(), CaraBola.class);
+		Entity oldBall = oldBalls.get(0);
+		// two balls held together by a joint, which goes with their bodies
+		DistanceJointDef joint = new DistanceJointDef();
+		joint.initialize(LevelTest.body(activity, oldBall.getUserData(), 0, 0),
+				LevelTest.body(activity, oldBalls.get(1).getUserData(), 0, 0), new Vector2(), new Vector2());
+		world(activity).createJoint(joint);
+		int textures = textures(activity).size();
 
 		activity.findViewById(R.id.cmdCambiar).performClick();
 		assertEquals(1, conf().getInt("vecesCompartido", 0));
@@ -99,6 +144,9 @@ public class ControlsTest {
 		// lvl1.cbm alone: 7 walls, 2 balls and 2 targets, in the scene and in the world
 		Scene scene = activity.getScene();
 		assertNull(oldBall.getParent());
+		assertTrue(cancelled(((CaraBola) oldBall.getUserData()).timer));
+		assertFalse(activity.getPhysicsWorld().getJoints().hasNext());
+		assertEquals(textures, textures(activity).size());
 		assertEquals(7, children(scene, null).size());
 		assertEquals(2, children(scene, DestinoBolas.class).size());
 		assertEquals(11, PublicCallsTest.bodies(activity).size());
@@ -145,5 +193,10 @@ public class ControlsTest {
 		assertTrue(activity.getEngine().isRunning());
 		assertTrue(shadowOf(sensors).hasListener(activity));
 		assertEquals(2, soundtrackPlays(activity));
+
+		CaraBola ball = (CaraBola) children(activity.getScene(), CaraBola.class).get(0).getUserData();
+		controller.pause().stop().destroy();
+		assertTrue(cancelled(activity.timerHelper));
+		assertTrue(cancelled(ball.timer));
 	}
 }
