@@ -65,7 +65,7 @@ public class CaraBola {
 	 * (category 1) and other balls.
 	 */
 	private final static FixtureDef FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1, 0.01f, 0.5f, false, (short) 2, (short) 3, (short) 0);
+			.createFixtureDef(1, 0.01f, 0.5f, false, MainActivity.CATEGORYBIT_BALL, MainActivity.MASKBITS_BALL, (short) 0);
 	protected Timer timer;
 	//SONIDOS
 	protected int golpeBola;

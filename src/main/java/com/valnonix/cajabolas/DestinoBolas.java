@@ -21,7 +21,7 @@ public class DestinoBolas {
 	private AnimatedSprite face;
 	private TiledTextureRegion mBallFaceTextureRegion;
 	private final static FixtureDef FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1, 0.01f, 0.5f, false, (short) 4, (short) 5, (short) 0);
+			.createFixtureDef(1, 0.01f, 0.5f, false, MainActivity.CATEGORYBIT_PLANET, MainActivity.MASKBITS_PLANET, (short) 0);
 	
 	public DestinoBolas(MainActivity context, 
 			final TiledTextureRegion ballFaceTextureRegion) {

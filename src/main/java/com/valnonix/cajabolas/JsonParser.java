@@ -45,7 +45,7 @@ public class JsonParser {
 		try{
 			PhysicsWorld mPhysicsWorld = context.getPhysicsWorld();
 			final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f,
-					false, (short) 1, (short) 7, (short) 0);
+					false, MainActivity.CATEGORYBIT_WALL, MainActivity.MASKBITS_WALL, (short) 0);
 			Object obj = parser.parse(mMap);
 			JSONObject jsonObject = (JSONObject) obj;
 			JSONArray rigidbodies = (JSONArray) jsonObject.get("rigidBodies");

@@ -178,7 +178,7 @@ public class LevelSpace implements Closeable {
 
 		// The arguments are density 0 (static), elasticity 0.5, friction 0.5, not a sensor,
 		// category 0x0001, mask 0x0007 and group 0. Walls collide with categories 1, 2 and 4.
-		final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f, false,(short)0x0001, (short)(0x0006 | 0x0001), (short)0x0000);
+		final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f, false, MainActivity.CATEGORYBIT_WALL, MainActivity.MASKBITS_WALL, (short)0x0000);
 		PhysicsFactory.createBoxBody(context.getPhysicsWorld(), ground, BodyDef.BodyType.StaticBody, wallFixtureDef);
 		PhysicsFactory.createBoxBody(context.getPhysicsWorld(), roof, BodyDef.BodyType.StaticBody, wallFixtureDef);
 		PhysicsFactory.createBoxBody(context.getPhysicsWorld(), left, BodyDef.BodyType.StaticBody, wallFixtureDef);
@@ -201,7 +201,7 @@ public class LevelSpace implements Closeable {
 
 		// An elasticity of 2 makes bodies bounce back faster than they hit, so "e" tiles add
 		// energy. The collision filter matches the plain walls.
-		final FixtureDef wallElasticFixtureDef = PhysicsFactory.createFixtureDef(0, 2f, 0.5f, false,(short)0x0001, (short)(0x0006 | 0x0001), (short)0x0000);
+		final FixtureDef wallElasticFixtureDef = PhysicsFactory.createFixtureDef(0, 2f, 0.5f, false, MainActivity.CATEGORYBIT_WALL, MainActivity.MASKBITS_WALL, (short)0x0000);
 		
 		// The map is read as a square of mapSize by mapSize tiles. i is the row and maps to y; j
 		// is the column and maps to x.
