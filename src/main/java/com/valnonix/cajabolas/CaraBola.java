@@ -1,5 +1,6 @@
 package com.valnonix.cajabolas;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -185,7 +186,7 @@ public class CaraBola {
 		if ( context.reproducirSonidos ) {
 			context.getNativeSoundManager().play(golpeBola, 0.3f);
 			if (estado != ESTADO_GOLPEADO) {
-				Vibrator v = (Vibrator) context.getSystemService(context.getApplicationContext().VIBRATOR_SERVICE);
+				Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 				v.vibrate(10);
 				estado = ESTADO_GOLPEADO;
 				resetEstado();

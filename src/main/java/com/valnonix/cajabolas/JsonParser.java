@@ -46,8 +46,7 @@ public class JsonParser {
 			PhysicsWorld mPhysicsWorld = context.getPhysicsWorld();
 			final FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f,
 					false, MainActivity.CATEGORYBIT_WALL, MainActivity.MASKBITS_WALL, (short) 0);
-			Object obj = parser.parse(mMap);
-			JSONObject jsonObject = (JSONObject) obj;
+			JSONObject jsonObject = (JSONObject) parser.parse(mMap);
 			JSONArray rigidbodies = (JSONArray) jsonObject.get("rigidBodies");
 			// Only the first rigid body is read; any others in the file are ignored.
 			JSONObject rigid = (JSONObject) rigidbodies.get(0);

@@ -3,7 +3,6 @@ package com.valnonix.cajabolas;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -63,9 +62,7 @@ public class LevelFile {
 	private String parseMap () {
 		ArrayList<String> lines = loadLevel(path);
 		for ( Iterator<String> iLines = lines.iterator(); iLines.hasNext(); ) {
-			String line = "";
-			line = iLines.next();
-			line = line.trim();
+			String line = iLines.next().trim();
 			if ( (! line.startsWith("#")) && (line.contains("=")) ) {
 				// Values containing = are cut at the second =; a line "key=" yields no value and
 				// throws ArrayIndexOutOfBoundsException.
@@ -105,10 +102,7 @@ public class LevelFile {
 	}
 	
 	 private void resetMap () {
-		 int[ ] tamanos = new int[2];
-		 tamanos[0] = getTilesInMap();
-		 tamanos[1] = getTilesInMap();
-		 aMapa = (String[ ][ ]) Array.newInstance(String.class, tamanos);
+		 aMapa = new String[getTilesInMap()][getTilesInMap()];
 		 loadLineInd = 0;
 	 }
 	 

@@ -246,7 +246,7 @@ public class MainActivity extends SimpleLayoutGameActivity
 	    	    		
 	    	    		saveConf("current_level", indNivel);
 
-	    	    		String nuevoNivel = (String) niveles.get(indNivel);
+	    	    		String nuevoNivel = niveles.get(indNivel);
 	    	    		level.goLevel(nuevoNivel);
 	    	            
 	    	    	    } catch (IOException e) {
@@ -375,7 +375,7 @@ public class MainActivity extends SimpleLayoutGameActivity
 	    level = new LevelSpace(this);
 	    
 	    // niveles must already be filled by onCreate before resources are created.
-	    String nuevoNivel = (String) niveles.get(indNivel);
+	    String nuevoNivel = niveles.get(indNivel);
 	    level.onCreateResources(nuevoNivel);
 	}
 	

@@ -77,7 +77,7 @@ public class PlanetGravityPhysicsWorld extends FixedStepPhysicsWorld {
     Iterator<Body> bodies = this.getBodies();
     
     while ( bodies.hasNext() ) {
-      Body b = (Body) bodies.next();	    	    	    			
+      Body b = bodies.next();	    	    	    			
       
       // Planets are not pulled by each other or by themselves; every other body feels every
       // planet.
@@ -86,10 +86,9 @@ public class PlanetGravityPhysicsWorld extends FixedStepPhysicsWorld {
         Vector2 mobilePosition =  b.getWorldCenter();
         Iterator<Body> planets = planetVector.listIterator();
         while ( planets.hasNext() ) {
-          Body planet = (Body) planets.next();
+          Body planet = planets.next();
           
           GravityPlanet planetInfo = (GravityPlanet) planet.getUserData();
-          float radio = planetInfo.radio; 
           
           Vector2 planetPosition = planet.getWorldCenter();
           Vector2 planetDistance = new Vector2(0, 0); 
@@ -105,11 +104,9 @@ public class PlanetGravityPhysicsWorld extends FixedStepPhysicsWorld {
             planetDistance.x = -1 * planetDistance.x; 
             planetDistance.y = -1 * planetDistance.y;
           
-            float vecSum = planetInfo.gravedad;
-            
             // Force magnitude is constant: |d| * g / (0.5 * |d|) = 2g, e.g. gravedad 5 gives a
             // force of 10 at any distance within range. At distance 0 this divides by zero.
-            planetDistance.scl( vecSum / (0.5F * finalDistance ) );
+            planetDistance.scl( planetInfo.gravedad / (0.5F * finalDistance ) );
             b.applyForce( planetDistance, b.getWorldCenter(), true );
           }
         }
