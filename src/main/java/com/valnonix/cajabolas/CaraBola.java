@@ -74,10 +74,10 @@ public class CaraBola {
 	/* ***************************************
 	 * CONSTRUCTOR
 	 * *****************************************/
-	public CaraBola(final MainActivity castle,
+	public CaraBola(final MainActivity caja,
 			final TiledTextureRegion ballFaceTextureRegion) {
 		mBallFaceTextureRegion = ballFaceTextureRegion;
-		this.context = castle;
+		this.context = caja;
 		golpeBola = context.getNativeSoundManager().load(
 				R.raw.golpebola);
 		// Timer que ejecuta el onTime() cada 250 ms

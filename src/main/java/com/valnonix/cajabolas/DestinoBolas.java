@@ -19,18 +19,18 @@ public class DestinoBolas {
 	private MainActivity context;
 	private Body body;
 	private AnimatedSprite face;
-	private TiledTextureRegion mBallFaceTextureRegion;
+	private TiledTextureRegion mDestinationFaceTextureRegion;
 	private final static FixtureDef FIXTURE_DEF = PhysicsFactory
 			.createFixtureDef(1, 0.01f, 0.5f, false, MainActivity.CATEGORYBIT_PLANET, MainActivity.MASKBITS_PLANET, (short) 0);
 	
 	public DestinoBolas(MainActivity context, 
-			final TiledTextureRegion ballFaceTextureRegion) {
-		mBallFaceTextureRegion = ballFaceTextureRegion;
+			final TiledTextureRegion destinationFaceTextureRegion) {
+		mDestinationFaceTextureRegion = destinationFaceTextureRegion;
 		this.context = context;
 	}
 	
 	public IShape addToScene(float x, float y) {
-		face = new AnimatedSprite(x, y, mBallFaceTextureRegion,
+		face = new AnimatedSprite(x, y, mDestinationFaceTextureRegion,
 				context.getVertexBufferObjectManager());
 		// Adds 0 to 10 ms of random frame time so several targets do not animate in step.
 		face.animate(250 + context.rand(0,10));

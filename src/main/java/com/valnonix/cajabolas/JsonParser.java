@@ -50,18 +50,18 @@ public class JsonParser {
 			JSONArray rigidbodies = (JSONArray) jsonObject.get("rigidBodies");
 			// Only the first rigid body is read; any others in the file are ignored.
 			JSONObject rigid = (JSONObject) rigidbodies.get(0);
-			JSONArray bodies = (JSONArray) rigid.get("polygons");
-			Iterator itr = bodies.iterator();
+			JSONArray polygons = (JSONArray) rigid.get("polygons");
+			Iterator itr = polygons.iterator();
 			while (itr.hasNext()) {
-				JSONArray element = (JSONArray) itr.next();
+				JSONArray polygon = (JSONArray) itr.next();
 				List<Vector2> vertices = new ArrayList<Vector2>();
-				Iterator<JSONObject> ptrs = element.iterator();
-				while (ptrs.hasNext()) {
-					JSONObject ptr = ptrs.next();
+				Iterator<JSONObject> points = polygon.iterator();
+				while (points.hasNext()) {
+					JSONObject point = points.next();
 					// json-simple returns decimal numbers as Double; an integer written without a
 					// decimal point would arrive as Long and fail this cast.
-					Double px = (Double) ptr.get("x");
-					Double py = (Double) ptr.get("y");
+					Double px = (Double) point.get("x");
+					Double py = (Double) point.get("y");
 
 					Vector2 vector = new Vector2(Float.parseFloat(px.toString()), Float.parseFloat(py.toString()));
 					
@@ -71,11 +71,11 @@ public class JsonParser {
 				
 				// A Box2D PolygonShape is no scene shape: the wall's shape stands at the origin, so the
 				// polygon's points are the body's vertices in world metres.
-				final IShape face = new Rectangle(0, 0, 0, 0, context.getVertexBufferObjectManager());
+				final IShape wall = new Rectangle(0, 0, 0, 0, context.getVertexBufferObjectManager());
 				Debug.d(verts.toString());
 
-				PhysicsFactory.createPolygonBody(mPhysicsWorld, face, verts, BodyDef.BodyType.StaticBody, wallFixtureDef);
-				context.getScene().attachChild(face);
+				PhysicsFactory.createPolygonBody(mPhysicsWorld, wall, verts, BodyDef.BodyType.StaticBody, wallFixtureDef);
+				context.getScene().attachChild(wall);
 			}
 
 		} catch(ParseException e){

@@ -259,7 +259,7 @@ public class LevelSpace implements Closeable {
 				else if ( c.equals("b") ) {
 
 					/* BOLA */
-					CaraBola cara= new CaraBola(context, context.getTiledTextureRegion());
+					CaraBola cara= new CaraBola(context, context.getBallFaceTextureRegion());
 					
 					// Kept in dAnimatedSprite so that close() detaches it.
 					AnimatedSprite face = (AnimatedSprite) cara.addToScene(j*pxCuadrado, i*pxCuadrado);

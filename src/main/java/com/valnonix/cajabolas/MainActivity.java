@@ -54,7 +54,7 @@ public class MainActivity extends SimpleLayoutGameActivity
 	private BitmapTextureAtlas mBitmapTextureAtlas;
 
 	private TiledTextureRegion mBallFaceTextureRegion;
-	protected TiledTextureRegion getTiledTextureRegion(){
+	protected TiledTextureRegion getBallFaceTextureRegion(){
 		return mBallFaceTextureRegion;
 	}
 
