@@ -56,7 +56,7 @@ public class LevelFile {
 	public int getTilesInMap () {
 		// The map is square over 480 pixels: the default 12 gives 40 tiles per side, 20 gives 24.
 		// A value of 0 throws ArithmeticException.
-		return 480 / pixel_cuadrado;
+		return MainActivity.CAMERA_WIDTH / pixel_cuadrado;
 	}
 	
 	private String parseMap () {

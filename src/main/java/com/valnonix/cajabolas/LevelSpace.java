@@ -159,7 +159,7 @@ public class LevelSpace implements Closeable {
 
 			// The background is placed at 0,0 in a 480x480 atlas, so the image must fit within
 			// 480x480.
-			mBackgroundTexture = new BitmapTextureAtlas(context.getTextureManager(), 480, 480, TextureOptions.DEFAULT);
+			mBackgroundTexture = new BitmapTextureAtlas(context.getTextureManager(), MainActivity.CAMERA_WIDTH, MainActivity.CAMERA_HEIGHT, TextureOptions.DEFAULT);
 			mBgTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBackgroundTexture, context, "maps/" + mMap.getBackgroundImage(), 0, 0);
 			
 			context.getEngine().getTextureManager().loadTexture(mBackgroundTexture);
@@ -169,10 +169,10 @@ public class LevelSpace implements Closeable {
 
 	public void onCreateScene() {
 		// The four borders sit just outside the 480x480 play area and keep bodies inside it.
-		final Rectangle ground = new Rectangle(-10, 480, 500, 10, context.getVertexBufferObjectManager());
+		final Rectangle ground = new Rectangle(-10, MainActivity.CAMERA_HEIGHT, 500, 10, context.getVertexBufferObjectManager());
 		final Rectangle roof = new Rectangle(-10, -10, 500, 10, context.getVertexBufferObjectManager());
 		final Rectangle left = new Rectangle(-10, -10, 10, 500, context.getVertexBufferObjectManager());
-		final Rectangle right = new Rectangle(480, 0, 10, 480, context.getVertexBufferObjectManager());
+		final Rectangle right = new Rectangle(MainActivity.CAMERA_WIDTH, 0, 10, MainActivity.CAMERA_HEIGHT, context.getVertexBufferObjectManager());
 
 		ground.setColor(0, 0, 0); roof.setColor(0, 0, 0); left.setColor(0, 0, 0); right.setColor(0, 0, 0); 
 
